@@ -32,10 +32,7 @@ public class ItemTag extends TagSupport
   {
     MenuTag menu = (MenuTag)findAncestorWithClass(this, MenuTag.class);
 
-    if (menu != null)
-    {
-      menu.addItem(value, text, style);
-    }
+    menu.addItem(value, text, style);
 
     return SKIP_BODY;
   }
