@@ -122,7 +122,7 @@ public class MenuTagTest
   }
 
   @Test
-  public void eachMenuOnAPageTakesTheNextIndexAndEmptyMenusTakeNone() throws Exception
+  public void eachMenuOnAPageTakesTheNextIndexAndEmptyMenusWriteNothing() throws Exception
   {
     render(menu(), "A");
     MenuTag empty = menu();
@@ -131,6 +131,7 @@ public class MenuTagTest
     render(menu(), "B");
     String out = render(menu(), "C");
 
+    // the empty menu between A and B writes nothing
     assertTrue(out, out.contains("<a class=\"hmenu0\">A</a>\n</div>\n\n<style"));
     assertTrue(out, out.contains("a.hmenu1:hover") && out.contains("<a class=\"hmenu1\">B</a>"));
     assertTrue(out, out.contains("a.hmenu2:hover") && out.contains("<a class=\"hmenu2\">C</a>"));
@@ -138,16 +139,6 @@ public class MenuTagTest
 
     page = new MockPageContext();
     assertEquals(HORIZONTAL_DEFAULTS + "<a class=\"hmenu0\">D</a>\n</div>\n", render(menu(), "D"));
-  }
-
-  @Test
-  public void emptyMenuWritesNothing() throws Exception
-  {
-    MenuTag menu = menu();
-    menu.doStartTag();
-    menu.doEndTag();
-
-    assertEquals("", written());
   }
 
   @Test
