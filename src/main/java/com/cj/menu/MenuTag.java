@@ -196,14 +196,14 @@ public int doEndTag() throws JspException
     if (items == null)
     {
       // Nothing is written and the page counter is not advanced, so empty menus use no index.
-      dropData();
+      items = null;
       return EVAL_PAGE;
     }
 
     //check we have some items to work with
     if (items.size() == 0)
     {
-      dropData();
+      items = null;
       return EVAL_PAGE;
     }
 
@@ -325,7 +325,7 @@ public int doEndTag() throws JspException
       throw new JspException("Could not write data " + e.toString());
     }
     
-    dropData();
+    items = null;
   
     return EVAL_PAGE;
   }
@@ -338,8 +338,8 @@ public void release()
   }
 
   /**
-   * Clears all per-use state so a reused handler neither accumulates items nor keeps attributes or
-   * defaults from the previous use.
+   * Clears all state when the container releases the handler. Between uses doEndTag drops only the
+   * items, since a reused handler keeps the attributes the container set on it.
    */
   private void dropData()
   {

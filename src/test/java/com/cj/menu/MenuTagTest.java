@@ -155,7 +155,7 @@ public class MenuTagTest
   }
 
   @Test
-  public void reusedOrReleasedHandlerKeepsNothingFromItsLastUse() throws Exception
+  public void reusedHandlerKeepsItsAttributesButNotItsItemsAndReleaseClearsBoth() throws Exception
   {
     MenuTag menu = menu();
     menu.setOrientation("vertical");
@@ -164,7 +164,9 @@ public class MenuTagTest
 
     page = new MockPageContext();
     menu.setPageContext(page);
-    assertEquals(HORIZONTAL_DEFAULTS + "<a class=\"hmenu0\">New</a>\n</div>\n", render(menu, "New"));
+    String out = render(menu, "New");
+    assertTrue(out, out.contains("a.vmenu0, a.vmenu0:link, a.vmenu0:visited {display:block; width:90px;"));
+    assertTrue(out, out.endsWith("<div>\n<a class=\"vmenu0\">New</a>\n</div>\n"));
 
     menu.setOrientation("vertical");
     menu.setWidth("90px");
