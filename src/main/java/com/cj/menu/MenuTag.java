@@ -255,15 +255,15 @@ public int doEndTag() throws JspException
     
     // The counter lives in page scope, so it restarts at 0 for each page and is shared by every
     // menu tag on that page.
-    Integer mntgorr = (Integer)pageContext.getAttribute(MENUTAG); //get ready index
+    Integer menuCount = (Integer)pageContext.getAttribute(MENUTAG); //get ready index
     int ind = 0;
-    if (mntgorr == null) //first menu on the page
+    if (menuCount == null) //first menu on the page
     {
       ind = 0;
     }
     else
     {
-      ind = mntgorr.intValue();
+      ind = menuCount.intValue();
     }
     
     tmp.append(getCommons(ind));
