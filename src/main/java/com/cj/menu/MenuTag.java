@@ -30,7 +30,7 @@ public class MenuTag extends BodyTagSupport
   
   
   //page attribute holding the number of menus already rendered on the page
-  private static final String MENUTAG  = "mntgcj2005";
+  private static final String MENU_COUNT_ATTRIBUTE = "mntgcj2005";
   
   //fields
   private Vector items = null;
@@ -255,7 +255,7 @@ public int doEndTag() throws JspException
     
     // The counter lives in page scope, so it restarts at 0 for each page and is shared by every
     // menu tag on that page.
-    Integer menuCount = (Integer)pageContext.getAttribute(MENUTAG); //get ready index
+    Integer menuCount = (Integer)pageContext.getAttribute(MENU_COUNT_ATTRIBUTE); //get ready index
     int ind = 0;
     if (menuCount == null) //first menu on the page
     {
@@ -270,7 +270,7 @@ public int doEndTag() throws JspException
     
     // The increment must follow getCommons(ind) so that the style block and the links share one
     // index; for example, the second menu on a page uses index 1 and writes class hmenu1.
-    pageContext.setAttribute(MENUTAG, new Integer(ind + 1)); //add 1 that we have new menu
+    pageContext.setAttribute(MENU_COUNT_ATTRIBUTE, new Integer(ind + 1)); //add 1 that we have new menu
     
     tmp.append("<div");
     
