@@ -15,7 +15,7 @@ public class MenuTag extends BodyTagSupport
   private static final String HORIZONTAL    = "HORIZONTAL";
   private static final String VERTICAL      = "VERTICAL";
   
-  private static final String DEFAULT_ORIENTATION    = "HORIZONTAL";
+  private static final String DEFAULT_ORIENTATION    = HORIZONTAL;
   private static final String DEFAULT_HEIGHT         = "25px";
   private static final String DEFAULT_WIDTH          = "75px";
   private static final String DEFAULT_BACKGROUND     = "#DDD";
