@@ -173,7 +173,7 @@ public class MenuTag extends BodyTagSupport
   }
   
   @Override
-public int doAfterBody() throws JspException
+  public int doAfterBody() throws JspException
   {
     BodyContent b = getBodyContent();
   
@@ -188,7 +188,7 @@ public int doAfterBody() throws JspException
   }
   
   @Override
-public int doEndTag() throws JspException
+  public int doEndTag() throws JspException
   {
     StringBuffer tmp = new StringBuffer("");
 
@@ -331,7 +331,7 @@ public int doEndTag() throws JspException
   }
 
   @Override
-public void release()
+  public void release()
   {
     super.release();
     dropData();
